@@ -272,7 +272,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         }
         else {
             if (AdClickTracker.interstitialAd != null) {
-                if (AdClickTracker.interstitialAd.e()) {
+                if (AdClickTracker.interstitialAd.isAdLoaded()) {
                     Intent intent = new Intent(this, ExitScreen_Lite.class);
                     startActivity(intent);
                 } else
@@ -319,7 +319,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
                     @Override
                     public void onAdClicked(Ad ad) {
                         b_2.y().a(new n_2().a("Fb_Banner_Clicked","Home"));
-                        AdClickTracker.recordClick();}
+                        AdClickTracker.trackAdClick();}
 
                     @Override
                     public void onLoggingImpression(Ad ad) {

@@ -39,10 +39,10 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import h.g.a.a.a_2;
-import h.g.a.a.g0;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import i.a.a.a.g_2;
+import cz.msebera.android.httpclient.Header;
 
 import media.MediaInfoDialog;
 
@@ -82,7 +82,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
     public void loadInterstitialAd() {
         // The click tracker starts before loading and is stopped once the ad is displayed or
         // fails, so it spans exactly one load attempt.
-        AdClickTracker.start(this);
+        AdClickTracker.showAdLoading(this);
         try {
             String str1 = AppConfig.getInstagramInterstitialId();
 
@@ -91,7 +91,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
                 @Override
                 public void onAdClicked(Ad ad) {
                     b_2.y().a(new n_2().a("Fb_Full_Clicked", "Instagram"));
-                    AdClickTracker.trackClick();
+                    AdClickTracker.trackAdClick();
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // A failed load ends tracking here, because onInterstitialDisplayed will never
                     // run for it.
-                    AdClickTracker.stop();
+                    AdClickTracker.hideAdLoading();
 
 
 
@@ -132,7 +132,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
                 public void onInterstitialDisplayed(Ad ad) {
 
                     b_2.y().a(new n_2().a("Fb_Full_Seen", "Instagram"));
-                    AdClickTracker.stop();
+                    AdClickTracker.hideAdLoading();
                 }
 
                 @Override
@@ -181,8 +181,8 @@ public class InstagramScreen_Lite extends AppCompatActivity {
             this.title = this.title.substring(0, 300);
         }
         bundle.putString("desc", this.title);
-        mediaInfoDialog.m(bundle);
-        mediaInfoDialog.a(fragmentManager, "fragment_info");
+        mediaInfoDialog.setArguments(bundle);
+        mediaInfoDialog.show(fragmentManager, "fragment_info");
     }
 
     @Override
@@ -196,10 +196,10 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         tv_adsMsg = findViewById(R.id.tvAdsLoadMsg);
         AppConfig.setScreenTag("");
         loadBannerAd(banner, this, tv_adsMsg);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().j(true);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.insta)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.insta)));
         setTitle(getIntent().getStringExtra("title"));
         this.editText = (EditText) findViewById(R.id.editexturl);
         this.button = (Button) findViewById(R.id.paste);
@@ -337,14 +337,14 @@ public class InstagramScreen_Lite extends AppCompatActivity {
 
         // Keeps only the matched URL part, cutting off any surrounding text.
         this.url = RegexUtil.extract(this.url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         String str2 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36";
 
         // Sends a desktop browser user agent with the request.
-        client.c(str2);
-        client.b(this.url, new g0() {
+        client.setUserAgent(str2);
+        client.get(this.url, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, g_2[] headers, String str, Throwable th) {
+            public void onFailure(int i, Header[] headers, String str, Throwable th) {
                 // On failure the loading dialog is hidden and a toast is shown. The previous page
                 // text is kept.
                 InstagramScreen_Lite.this.progressDialog.hide();
@@ -352,20 +352,20 @@ public class InstagramScreen_Lite extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
+            public void onFinish() {
                 InstagramScreen_Lite.this.progressDialog.hide();
             }
 
             @Override
-            public void k() {
+            public void onStart() {
                 InstagramScreen_Lite.this.progressDialog.setMessage("Loading...");
                 InstagramScreen_Lite.this.progressDialog.show();
             }
 
             @Override
-            public void a(int i, g_2[] headers, String str) {
+            public void onSuccess(int i, Header[] headers, String str) {
                 InstagramScreen_Lite.this.html = str;
-                for (g_2 header : headers) {
+                for (Header header : headers) {
                     Log.e("header : ", header.getValue());
                 }
                 // Every response is stored, but only instagram.com addresses are parsed and shown.
@@ -426,7 +426,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
                     @Override
                     public void onAdClicked(Ad ad) {
                         b_2.y().a(new n_2().a("Fb_Banner_Clicked", "Instagram"));
-                        AdClickTracker.trackClick();
+                        AdClickTracker.trackAdClick();
 
 
                     }

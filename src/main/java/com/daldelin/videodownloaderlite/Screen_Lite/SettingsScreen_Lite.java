@@ -28,7 +28,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
     public void loadInterstitialAd()
     {
         //full Ad
-        AdClickTracker.start(this);
+        AdClickTracker.showAdLoading(this);
         // The click tracker started above is stopped only when the ad is displayed or fails.
         try
         {
@@ -38,7 +38,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     b_2.y().a(new n_2().a("Fb_Full_Seen", "Setting"));
-                    AdClickTracker.stop();
+                    AdClickTracker.hideAdLoading();
                 }
 
                 @Override
@@ -49,7 +49,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // A failed load ends tracking because the ad will never be displayed.
-                    AdClickTracker.stop();
+                    AdClickTracker.hideAdLoading();
 
                 }
 
@@ -75,7 +75,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
                 @Override
                 public void onAdClicked(Ad ad) {
                     b_2.y().a(new n_2().a("Fb_Full_Clicked", "Setting"));
-                    AdClickTracker.trackClick();
+                    AdClickTracker.trackAdClick();
 
                 }
 
@@ -111,9 +111,9 @@ public class SettingsScreen_Lite extends AppCompatActivity {
         // The action bar can be null depending on the theme, so it is configured only when
         // present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().c("Settings");
-            getSupportActionBar().j(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Settings");
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // Uses the framework fragment manager, so SettingsFragment has to be a framework fragment.

@@ -363,9 +363,9 @@ public class TikTokScreen_Lite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tik_tok_screen);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().j(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("Tik Tok");
         linkDownloadCard = findViewById(R.id.cardLinkDownload);
         openRikRokButton = findViewById(R.id.btnOpenRikRok);

@@ -42,15 +42,15 @@ public class Clipboard_Lite extends Service {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .g(R.mipmap.ic_launcher)
-                .c("Start Launcher")
-                .b(s)
-                .a(true)
-                .e(true)
-                .b(System.currentTimeMillis())
-                .a(PendingIntent.getService(this, 0, launcherIntent, 0));
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Start Launcher")
+                .setContentText(s)
+                .setOngoing(true)
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(PendingIntent.getService(this, 0, launcherIntent, 0));
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         int notifyID = 11;
         notificationManager.notify(notifyID, notification);
     }
@@ -144,17 +144,17 @@ public class Clipboard_Lite extends Service {
         }
 
         Notification notification = new NotificationCompat.Builder(Clipboard_Lite.this, CHANNEL_ONE_ID)
-                .g(R.drawable.notification_tiktok)
-                .c(title)
-                .b(subTitle)
-                .f(1)
-                .b(Color.BLACK)
-                .c(Color.WHITE)
+                .setSmallIcon(R.drawable.notification_tiktok)
+                .setContentTitle(title)
+                .setContentText(subTitle)
+                .setPriority(1)
+                .setColor(Color.BLACK)
+                .setDefaults(Color.WHITE)
                 .setFullScreenIntent(pendingIntent, true)
-                .a(true)
-                .a(pendingIntent)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
                 .addAction(android.R.drawable.ic_media_pause, "Stop", xPendingStopSelf)
-                .a();
+                .build();
 
         // From API 26 a notification only shows on an existing channel. The channel is created
         // here with the builder's id before startForeground posts the notification.

@@ -23,7 +23,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
 
     private static AppDatabase buildDatabase(Context context){
-        return Room.databaseBuilder(context, AppDatabase.class, databaseName).a().b();
+        return Room.databaseBuilder(context, AppDatabase.class, databaseName).allowMainThreadQueries().build();
     }
 
     public abstract Mp3Dao getMp3Dao();

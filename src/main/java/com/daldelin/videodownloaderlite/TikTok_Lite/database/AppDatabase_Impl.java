@@ -26,47 +26,47 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile VideoDao videoDao;
 
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Delegate version 1 matches the @Database version. The hash passed after the delegate is the
     // same one stored in room_master_table.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.b("CREATE TABLE IF NOT EXISTS `MyDataTypeMp3` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `post_id` TEXT, `sound_share_url` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS `MyDataTypeVideo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `post_id` TEXT, `video_share_url` TEXT, `video_thumb_url` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"38bcb95f432cecf9e5cc469cca29e837\")");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MyDataTypeMp3` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `post_id` TEXT, `sound_share_url` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MyDataTypeVideo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `post_id` TEXT, `video_share_url` TEXT, `video_thumb_url` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"38bcb95f432cecf9e5cc469cca29e837\")");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.b("DROP TABLE IF EXISTS `MyDataTypeMp3`");
-        _db.b("DROP TABLE IF EXISTS `MyDataTypeVideo`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `MyDataTypeMp3`");
+        _db.execSQL("DROP TABLE IF EXISTS `MyDataTypeVideo`");
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        // Field a is set first, so a(_db) and the loop that follows already see the open database.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is set first, so internalInitInvalidationTracker(_db) and the loop that follows already see the open database.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMyDataTypeMp3 = new HashMap<String, TableInfo.Column>(3);
         // id is INTEGER, NOT NULL and the first primary key column. The text columns are nullable
         // and have no key position.
@@ -98,38 +98,38 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "38bcb95f432cecf9e5cc469cca29e837", "b2f8eac8df431ec531d746c422f30b6f");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(_context).
     name(_name).
     callback(_openCallback);
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(builder.build());
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(builder.build());
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both tables are tracked, so observers of either table are told about writes to it.
     return new InvalidationTracker(this, "MyDataTypeMp3","MyDataTypeVideo");
   }
 
   @Override
-  public void c() {
+  public void clearAllTables() {
     // Deletes every row of both tables inside one transaction. The tables themselves remain.
-    super.a();
-    final SupportSQLiteDatabase _db = super.i().b();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.b();
-      _db.b("DELETE FROM `MyDataTypeMp3`");
-      _db.b("DELETE FROM `MyDataTypeVideo`");
-      super.m();
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MyDataTypeMp3`");
+      _db.execSQL("DELETE FROM `MyDataTypeVideo`");
+      super.setTransactionSuccessful();
     } finally {
       // The finally block runs the checkpoint and the VACUUM step even when the deletes fail.
-      super.f();
+      super.endTransaction();
       // Only the side effect of the checkpoint query is needed, so its result is closed at once.
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.h0()) {
-        _db.b("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
