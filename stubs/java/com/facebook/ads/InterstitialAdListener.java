@@ -2,7 +2,9 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void onInterstitialDisplayed(Ad ad);
+    default void onInterstitialDisplayed(Ad ad) {
+    }
 
-    void onInterstitialDismissed(Ad ad);
+    default void onInterstitialDismissed(Ad ad) {
+    }
 }

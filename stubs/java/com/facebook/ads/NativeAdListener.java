@@ -2,5 +2,6 @@
 package com.facebook.ads;
 
 public interface NativeAdListener extends AdListener {
-    void onMediaDownloaded(Ad ad);
+    default void onMediaDownloaded(Ad ad) {
+    }
 }

@@ -2,7 +2,9 @@
 package com.facebook.ads;
 
 public interface RewardedVideoAdListener extends AdListener {
-    void onRewardedVideoCompleted();
+    default void onRewardedVideoCompleted() {
+    }
 
-    void onRewardedVideoClosed();
+    default void onRewardedVideoClosed() {
+    }
 }

@@ -39,6 +39,7 @@ public final class Launch {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         HomeScreen_Lite home = Robolectric.buildActivity(HomeScreen_Lite.class, launch).setup().get();
         idle();
+        shadowOf(home).clearNextStartedActivities(); // the storage access request
         return home;
     }
 
@@ -51,9 +52,10 @@ public final class Launch {
         return home;
     }
 
-    /** Starts the activity that from last started, as the system would. */
+    /** Starts the activity that from started next, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();

@@ -11,7 +11,6 @@ import com.crashlytics.android.e.b_2;
 import com.crashlytics.android.e.n_2;
 import com.daldelin.videodownloaderlite.Screen_Lite.HomeScreen_Lite;
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
@@ -54,14 +53,6 @@ public class AdClickTracker {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, AppConfig.getNativeBannerId());
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void onMediaDownloaded(Ad ad) {
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-            }
-
-            @Override
             public void onAdLoaded(Ad ad) {
                 adsLoadMessage.setVisibility(View.GONE);
                 bannerContainer.setVisibility(View.VISIBLE);
@@ -76,10 +67,6 @@ public class AdClickTracker {
             public void onAdClicked(Ad ad) {
                 b_2.y().a(new n_2().a("Fb_Banner_Clicked", activity.getTitle().toString()));
                 trackAdClick();
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
             }
         });
         nativeBannerAd.loadAd();

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import com.daldelin.videodownloaderlite.R;
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
@@ -32,28 +31,8 @@ public class Application_Lite extends Application {
         AdClickTracker.interstitialAd = new InterstitialAd(this, AppConfig.getInterstitialId());
         AdClickTracker.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialDisplayed(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-            }
-
-            @Override
             public void onAdClicked(Ad ad) {
                 AdClickTracker.trackAdClick();
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
             }
         });
         if (AppConfig.getAdsEnabled().equals("true")) {
