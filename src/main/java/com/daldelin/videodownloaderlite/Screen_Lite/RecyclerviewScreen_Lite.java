@@ -2,6 +2,7 @@ package com.daldelin.videodownloaderlite.Screen_Lite;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class RecyclerviewScreen_Lite extends AppCompatActivity {
             holder.name.setText(file.getName());
             if (isPhoto(file.getName().toLowerCase())) {
                 holder.thumb.setVisibility(View.VISIBLE);
-                holder.thumb.setImageURI(Uri.fromFile(file));
+                holder.thumb.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             } else {
                 holder.thumb.setVisibility(View.GONE);
             }
