@@ -89,7 +89,7 @@ public class LinkDownloadTest {
     }
 
     @Test
-    public void instagramToastsABadLinkAPageWithoutMediaAndAFailedFetch() throws Exception {
+    public void instagramToastsABadLinkAPageWithoutMediaAFailedFetchAndAFailedDownload() throws Exception {
         homeWithStorage();
         Intent intent = new Intent(app(), InstagramScreen_Lite.class).putExtra("url", host + "instagram.com/p/text/");
         InstagramScreen_Lite instagram = Robolectric.buildActivity(InstagramScreen_Lite.class, intent).setup().get();
@@ -99,7 +99,13 @@ public class LinkDownloadTest {
         fetch(instagram, "no link here");
         assertEquals("Please Check Url. if correct!", ShadowToast.getTextOfLatestToast());
 
+        fetch(instagram, host + "instagram.com/p/abc/");
         server.stop(0);
+        ShadowToast.reset();
+        dialog(instagram).getView().findViewById(R.id.btnVideo).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+
         fetch(instagram, host + "instagram.com/p/abc/");
         assertEquals("Conexion Faild!", ShadowToast.getTextOfLatestToast());
     }

@@ -107,12 +107,34 @@ public class TikTokTest {
     }
 
     @Test
+    public void aTextWithoutALinkAPageWithoutAVideoAndAFailedFetchEachToast() throws Exception {
+        tiktok.findViewById(R.id.imgDownload).performClick();
+        PasteAndDownloadActivity_Lite paste = follow(tiktok, PasteAndDownloadActivity_Lite.class);
+        EditText field = paste.findViewById(R.id.editTextLink);
+        field.setText("no link here");
+        paste.findViewById(R.id.btnDownload).performClick();
+        assertEquals("No link found!", ShadowToast.getTextOfLatestToast());
+
+        Files.write(site.newFile("still.jpg").toPath(), "thumb".getBytes());
+        for (String[] expected : new String[][]{{"still", "No video found in this link!"}, {"gone", "Conexion Faild!"}}) {
+            ShadowToast.reset();
+            field.setText(link.replace("abc", expected[0]));
+            paste.findViewById(R.id.btnDownload).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(expected[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void yesPlaysTheAdThenTheServiceSavesCopiedLinksUntilStopped() throws Exception {
         SwitchCompat autoSave = tiktok.findViewById(R.id.switchAutoSave);
         autoSave.setChecked(true);
         Dialog watch = ShadowDialog.getLatestDialog();
         watch.findViewById(R.id.btnYes).performClick();
+        Dialog adLoading = ShadowDialog.getLatestDialog();
+        assertTrue(adLoading.isShowing());
         idle();
+        assertFalse(adLoading.isShowing());
         assertFalse(watch.isShowing());
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(Clipboard_Lite.class.getName(), started.getComponent().getClassName());
