@@ -266,7 +266,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         // When shouldFinishApp is set, the whole task closes. Otherwise the exit screen opens only
-        // if interstitialAd exists and e() returns true. Every other case also closes the task.
+        // if interstitialAd exists and isAdLoaded() returns true. Every other case also closes the task.
         if (AdClickTracker.shouldFinishApp) {
             finishAffinity();
         }

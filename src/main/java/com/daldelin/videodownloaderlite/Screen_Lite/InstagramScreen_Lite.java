@@ -80,7 +80,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
      * so a bad ad id never stops the screen from opening.
      */
     public void loadInterstitialAd() {
-        // The click tracker starts before loading and is stopped once the ad is displayed or
+        // The loading indicator shows before loading and is hidden once the ad is displayed or
         // fails, so it spans exactly one load attempt.
         AdClickTracker.showAdLoading(this);
         try {
@@ -120,7 +120,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // A failed load ends tracking here, because onInterstitialDisplayed will never
+                    // A failed load hides the indicator here, because onInterstitialDisplayed will never
                     // run for it.
                     AdClickTracker.hideAdLoading();
 

@@ -29,7 +29,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
     {
         //full Ad
         AdClickTracker.showAdLoading(this);
-        // The click tracker started above is stopped only when the ad is displayed or fails.
+        // The loading indicator shown above is hidden only when the ad is displayed or fails.
         try
         {
             String str = AppConfig.getSettingsInterstitialId();
@@ -48,7 +48,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // A failed load ends tracking because the ad will never be displayed.
+                    // A failed load hides the indicator because the ad will never be displayed.
                     AdClickTracker.hideAdLoading();
 
                 }
