@@ -57,12 +57,18 @@ public class MediaInfoDialog extends DialogFragment {
     }
 
     /**
+     * The folder the home screen's first-time setup stored under "path".
+     */
+    public static File downloadFolder(Context context) {
+        return new File(context.getSharedPreferences(context.getString(R.string.pref_appname), Context.MODE_PRIVATE).getString("path", ""));
+    }
+
+    /**
      * Downloads address into the download folder as fileName, toasts where it was saved and then
      * runs onSaved, when given.
      */
     public static void download(Context context, String address, String fileName, Runnable onSaved) {
-        String folder = context.getSharedPreferences(context.getString(R.string.pref_appname), Context.MODE_PRIVATE).getString("path", "");
-        newClient().get(address, new FileAsyncHttpResponseHandler(new File(folder, fileName)) {
+        newClient().get(address, new FileAsyncHttpResponseHandler(new File(downloadFolder(context), fileName)) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 Toast.makeText(context, "Saved to " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();

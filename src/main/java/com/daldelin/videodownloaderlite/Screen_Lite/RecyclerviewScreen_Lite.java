@@ -1,6 +1,5 @@
 package com.daldelin.videodownloaderlite.Screen_Lite;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,6 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import media.MediaInfoDialog;
 
 /**
  * Lists the photos (type 1) or videos (type 0) of the download folder, newest first. A tap opens
@@ -53,12 +54,8 @@ public class RecyclerviewScreen_Lite extends AppCompatActivity {
         recyclerView.setAdapter(new MediaAdapter(files));
     }
 
-    File downloadFolder() {
-        return new File(getSharedPreferences(getString(R.string.pref_appname), Context.MODE_PRIVATE).getString("path", ""));
-    }
-
     File folder() {
-        return downloadFolder();
+        return MediaInfoDialog.downloadFolder(this);
     }
 
     static boolean isPhoto(String name) {

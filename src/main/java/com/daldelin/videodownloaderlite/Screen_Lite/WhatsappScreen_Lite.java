@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import media.MediaInfoDialog;
+
 /**
  * Lists the status photos and videos that WhatsApp keeps on external storage. A tap saves a copy
  * into the download folder.
@@ -28,7 +30,7 @@ public class WhatsappScreen_Lite extends RecyclerviewScreen_Lite {
 
     @Override
     void onFileClicked(File file) {
-        File copy = new File(downloadFolder(), file.getName());
+        File copy = new File(MediaInfoDialog.downloadFolder(this), file.getName());
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) > 0; ) {
