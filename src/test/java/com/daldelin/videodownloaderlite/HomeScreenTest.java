@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,8 +44,7 @@ public class HomeScreenTest {
     @Test
     public void aDenialShowsTheToastAndWritesNothing() {
         HomeScreen_Lite home = home();
-        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
-                shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1});
+        answerStorageRequest(home, PackageManager.PERMISSION_DENIED);
         assertEquals("Permissions Denied.", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().contains("path"));
     }

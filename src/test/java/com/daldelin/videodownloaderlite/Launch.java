@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.daldelin.videodownloaderlite.CommonClass_Lite.AdClickTracker;
@@ -15,6 +16,7 @@ import com.daldelin.videodownloaderlite.Screen_Lite.HomeScreen_Lite;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,9 +50,14 @@ public final class Launch {
     public static HomeScreen_Lite homeWithStorage() {
         HomeScreen_Lite home = home();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
-                shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        answerStorageRequest(home, PackageManager.PERMISSION_GRANTED);
         return home;
+    }
+
+    /** Answers the home screen's storage access request with the same result for each permission. */
+    public static void answerStorageRequest(HomeScreen_Lite home, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
     }
 
     /** Starts the activity that from started next, as the system would. */

@@ -42,7 +42,7 @@ public class RecyclerviewScreen_Lite extends AppCompatActivity {
         File[] all = folder().listFiles();
         if (all != null) {
             for (File file : all) {
-                if (accepts(file.getName().toLowerCase())) {
+                if (accepts(file)) {
                     files.add(file);
                 }
             }
@@ -58,22 +58,23 @@ public class RecyclerviewScreen_Lite extends AppCompatActivity {
         return MediaInfoDialog.downloadFolder(this);
     }
 
-    static boolean isPhoto(String name) {
+    static boolean isPhoto(File file) {
+        String name = file.getName().toLowerCase();
         return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
     }
 
-    static boolean isVideo(String name) {
-        return name.endsWith(".mp4");
+    static boolean isVideo(File file) {
+        return file.getName().toLowerCase().endsWith(".mp4");
     }
 
-    boolean accepts(String name) {
-        return getIntent().getIntExtra("type", 0) == 1 ? isPhoto(name) : isVideo(name);
+    boolean accepts(File file) {
+        return getIntent().getIntExtra("type", 0) == 1 ? isPhoto(file) : isVideo(file);
     }
 
     void onFileClicked(File file) {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, isPhoto(file.getName().toLowerCase()) ? "image/*" : "video/*");
+        intent.setDataAndType(uri, isPhoto(file) ? "image/*" : "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
@@ -101,7 +102,7 @@ public class RecyclerviewScreen_Lite extends AppCompatActivity {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             File file = files.get(position);
             holder.name.setText(file.getName());
-            if (isPhoto(file.getName().toLowerCase())) {
+            if (isPhoto(file)) {
                 holder.thumb.setVisibility(View.VISIBLE);
                 holder.thumb.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             } else {

@@ -24,8 +24,8 @@ public class WhatsappScreen_Lite extends RecyclerviewScreen_Lite {
     }
 
     @Override
-    boolean accepts(String name) {
-        return isPhoto(name) || isVideo(name);
+    boolean accepts(File file) {
+        return isPhoto(file) || isVideo(file);
     }
 
     @Override
