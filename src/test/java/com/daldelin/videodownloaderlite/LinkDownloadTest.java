@@ -4,6 +4,7 @@ import static com.daldelin.videodownloaderlite.Launch.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +48,7 @@ public class LinkDownloadTest {
         Files.write(site.newFile("abc.jpg").toPath(), "image bytes".getBytes());
         Files.write(site.newFile("abc.txt").toPath(), "A post".getBytes());
         Files.write(site.newFile("text.txt").toPath(), "Only words".getBytes());
+        Files.write(site.newFile("pic.jpg").toPath(), "image bytes".getBytes());
         server = SiteServer.start(site.getRoot(), 0);
         host = "http://localhost:" + server.getAddress().getPort() + "/";
     }
@@ -78,6 +81,7 @@ public class LinkDownloadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the labels with real fonts
     public void instagramFromHomeSavesThePostsVideo() throws Exception {
         HomeScreen_Lite home = homeWithStorage();
         home.findViewById(R.id.img_instagram).performClick();
@@ -86,6 +90,12 @@ public class LinkDownloadTest {
         assertEquals("A post", ((TextView) dialog(instagram).getView().findViewById(R.id.txtDesc)).getText().toString());
         ShadowToast.reset();
         download(instagram, R.id.btnVideo, "abc.mp4", "video bytes");
+
+        fetch(instagram, host + "instagram.com/p/pic/");
+        idle();
+        Button image = dialog(instagram).getView().findViewById(R.id.btnImage);
+        float label = image.getPaint().measureText(image.getText().toString()) + image.getTotalPaddingLeft() + image.getTotalPaddingRight();
+        assertTrue(image.getWidth() + " < " + label, image.getWidth() >= label);
     }
 
     @Test
