@@ -3,7 +3,11 @@ package com.daldelin.videodownloaderlite;
 import static com.daldelin.videodownloaderlite.Launch.*;
 import static org.junit.Assert.*;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,6 +71,15 @@ public class LinkDownloadTest {
         waitFor(() -> ShadowToast.getLatestToast() != null || dialog(screen) != null);
     }
 
+    /** Pastes a copied image, which holds no link. */
+    static void pasteAnImage(AppCompatActivity screen) {
+        ShadowToast.reset();
+        idle();
+        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/external/images/media/1")));
+        screen.findViewById(R.id.paste).performClick();
+        assertEquals("Please Check Url. if correct!", ShadowToast.getTextOfLatestToast());
+    }
+
     static MediaInfoDialog dialog(AppCompatActivity screen) {
         return (MediaInfoDialog) screen.getSupportFragmentManager().findFragmentByTag("fragment_info");
     }
@@ -108,6 +121,7 @@ public class LinkDownloadTest {
 
         fetch(instagram, "no link here");
         assertEquals("Please Check Url. if correct!", ShadowToast.getTextOfLatestToast());
+        pasteAnImage(instagram);
 
         fetch(instagram, host + "instagram.com/p/abc/");
         server.stop(0);
@@ -126,6 +140,7 @@ public class LinkDownloadTest {
         home.findViewById(R.id.img_facebook).performClick();
         FacebookScreen_Lite facebook = follow(home, FacebookScreen_Lite.class);
         assertEquals("Facebook Downloader", facebook.getTitle().toString());
+        pasteAnImage(facebook);
         fetch(facebook, host + "facebook.com/watch/abc/");
         download(facebook, R.id.btnImage, "abc.jpg", "image bytes");
     }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.daldelin.videodownloaderlite.CommonClass_Lite.AppConfig;
 import com.daldelin.videodownloaderlite.CommonClass_Lite.Application_Lite;
 import com.daldelin.videodownloaderlite.Screen_Lite.HomeScreen_Lite;
 import com.daldelin.videodownloaderlite.TikTok_Lite.Screen_Lite.PasteAndDownloadActivity_Lite;
@@ -35,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,12 +142,22 @@ public class TikTokTest {
         assertEquals(Clipboard_Lite.class.getName(), started.getComponent().getClassName());
         assertTrue(Application_Lite.getInstance().getPreferences().getBoolean("Auto"));
 
-        Clipboard_Lite service = Robolectric.buildService(Clipboard_Lite.class, started).create().startCommand(0, 1).get();
-        Notification notification = shadowOf(service).getLastForegroundNotification();
+        ServiceController<Clipboard_Lite> controller = Robolectric.buildService(Clipboard_Lite.class, started).create().startCommand(0, 1);
+        Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         ShadowToast.reset();
         copy("not a tiktok link http://localhost/x");
         copy(link);
         assertSaved();
+
+        // A second start keeps one listener, and a destroyed service none.
+        controller.startCommand(0, 2);
+        ShadowToast.reset();
+        copy(link);
+        assertEquals(1, ShadowToast.shownToastCount());
+        controller.destroy();
+        ShadowToast.reset();
+        copy(link);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         notification.actions[0].actionIntent.send();
         idle();
@@ -155,7 +167,7 @@ public class TikTokTest {
     }
 
     @Test
-    public void noClosesTheDialogAndTurnsTheSwitchOff() {
+    public void noClosesTheDialogAndTurnsTheSwitchOffAndWithAdsOffYesStartsTheService() {
         SwitchCompat autoSave = tiktok.findViewById(R.id.switchAutoSave);
         autoSave.setChecked(true);
         Dialog watch = ShadowDialog.getLatestDialog();
@@ -163,6 +175,18 @@ public class TikTokTest {
         assertFalse(watch.isShowing());
         assertFalse(autoSave.isChecked());
         assertNull(shadowOf(app()).getNextStartedService());
+
+        AppConfig.adsEnabled = "false";
+        try {
+            autoSave.setChecked(true);
+            watch = ShadowDialog.getLatestDialog();
+            watch.findViewById(R.id.btnYes).performClick();
+            assertFalse(watch.isShowing());
+            assertEquals(Clipboard_Lite.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+            assertTrue(Application_Lite.getInstance().getPreferences().getBoolean("Auto"));
+        } finally {
+            AppConfig.adsEnabled = "true";
+        }
     }
 
     @Test

@@ -46,10 +46,16 @@ public class FacebookScreen_Lite extends AppCompatActivity {
                 Toast.makeText(this, "Empty clipboard!", Toast.LENGTH_LONG).show();
                 return;
             }
-            editText.setText(RegexUtil.extract(primaryClip.getItemAt(0).getText().toString(), RegexUtil.LINK));
+            editText.setText(RegexUtil.extract(primaryClip.getItemAt(0).coerceToText(this).toString(), RegexUtil.LINK));
             fetchUrl();
         });
         findViewById(R.id.showcontentButton).setOnClickListener(v -> fetchUrl());
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -61,7 +61,8 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_lite);
         AppRater.checkPrompt(this);
-        // Each onCreate stores this instance in the static h0, replacing any earlier one.
+        // Each onCreate stores this instance in the static h0, replacing any earlier one, and
+        // onDestroy clears it.
         h0 = this;
 
         prefs = getSharedPreferences(getResources().getString(R.string.pref_appname),Context.MODE_PRIVATE);
@@ -114,6 +115,18 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         loadBannerAd(bannerContainer, this, adsLoadMessage);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The banner ad and the static reference are released with the screen.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (h0 == this) {
+            h0 = null;
+        }
+        super.onDestroy();
+    }
 
     private void requestStoragePermissions() {
         String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -185,7 +198,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
 
             case R.id.img_tiktok: {
                 Intent intent = new Intent(getApplicationContext(), TikTokScreen_Lite.class);
-                intent.putExtra("title", "Instagram Downloader");
+                intent.putExtra("title", "TikTok Downloader");
                 startActivityForResult(intent, 1);
                 break;
             }

@@ -190,7 +190,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_instagram_lite);
         // Kept in a static field so other code can reach the current instance. It is overwritten
-        // each time this screen is created.
+        // each time this screen is created, and cleared when that instance is destroyed.
         activity = this;
         banner = findViewById(R.id.banner);
         tv_adsMsg = findViewById(R.id.tvAdsLoadMsg);
@@ -237,11 +237,11 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the first clip item is read. The URL extracted from it replaces the field's
-                // text.
+                // Only the first clip item is read, as text even when it holds a URI. The URL
+                // extracted from it replaces the field's text.
                 ClipData primaryClip = ((ClipboardManager) InstagramScreen_Lite.this.getSystemService("clipboard")).getPrimaryClip();
                 if (primaryClip != null) {
-                    String clipText = primaryClip.getItemAt(0).getText().toString();
+                    String clipText = primaryClip.getItemAt(0).coerceToText(InstagramScreen_Lite.this).toString();
                     InstagramScreen_Lite.this.editText.setText(RegexUtil.extract(clipText, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
                 } else {
                     Toast.makeText(InstagramScreen_Lite.this, "Empty clipboard!", 1).show();
@@ -268,9 +268,18 @@ public class InstagramScreen_Lite extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad is destroyed before the activity itself is torn down.
+        // The ads, the loading dialogs and the static reference are released before the activity
+        // itself is torn down.
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
+        }
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
+        }
+        this.progressDialog.dismiss();
+        AdClickTracker.hideAdLoading();
+        if (activity == this) {
+            activity = null;
         }
         super.onDestroy();
     }

@@ -123,10 +123,11 @@ public class SettingsScreen_Lite extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad is released before the activity is destroyed.
+        // The ad and its loading dialog are released before the activity is destroyed.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        AdClickTracker.hideAdLoading();
         super.onDestroy();
 
     }

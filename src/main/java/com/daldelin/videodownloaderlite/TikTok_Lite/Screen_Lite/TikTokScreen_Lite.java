@@ -269,10 +269,13 @@ public class TikTokScreen_Lite extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The rewarded ad, and with it the service toggle, runs only when ads are
-                    // enabled in AppConfig.
+                    // With ads enabled in AppConfig the rewarded ad comes first. Without them the
+                    // dialog closes and the service is toggled at once.
                     if (AppConfig.getAdsEnabled().equals("true")) {
                         loadRewardedAd(isChecked);
+                    } else {
+                        downloadDialog.dismiss();
+                        toggleClipboardService(isChecked);
                     }
 
                 }
@@ -284,7 +287,7 @@ public class TikTokScreen_Lite extends AppCompatActivity {
     /**
      * The clipboard service is toggled only when the rewarded ad fails to load (onError) or plays
      * to the end (onRewardedVideoCompleted). Closing the ad early leaves the service and the
-     * "Auto" flag unchanged.
+     * "Auto" flag unchanged, and turns the switch back off.
      */
     public void loadRewardedAd(boolean isChecked) {
         AdClickTracker.showAdLoading(this);
@@ -350,6 +353,9 @@ public class TikTokScreen_Lite extends AppCompatActivity {
             public void onRewardedVideoClosed() {
                 // The Rewarded Video ad was closed
                 Log.d("RewardrdVider_Log", "Rewarded video ad closed!");
+                if (!Application_Lite.getInstance().getPreferences().getBoolean("Auto")) {
+                    autoSaveSwitch.setChecked(false);
+                }
             }
         };
         rewardedVideoAd.setAdListener(rewardedVideoAdListener);
@@ -428,6 +434,14 @@ public class TikTokScreen_Lite extends AppCompatActivity {
             messageHandler.removeCallbacks(null);
             messageHandler = null;
         }
+        // The ads and the loading dialog are released with the screen.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+        AdClickTracker.hideAdLoading();
 
 
     }

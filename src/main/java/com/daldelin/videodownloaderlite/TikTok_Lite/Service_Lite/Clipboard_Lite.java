@@ -31,6 +31,7 @@ public class Clipboard_Lite extends Service {
     LinkProcessor linkProcessor;
     private static final String logTag = "Clipboard";
     public ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Posts a notification with text s under id 11, the same id the foreground notification uses,
@@ -68,6 +69,9 @@ public class Clipboard_Lite extends Service {
 
     @Override
     public void onDestroy() {
+        if (clipListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
         super.onDestroy();
     }
 
@@ -79,8 +83,12 @@ public class Clipboard_Lite extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         clipboardManager = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
-        // Hand copied TikTok share links over for download
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        // Hand copied TikTok share links over for download. Each start replaces the listener of
+        // the one before, so a copied link is handled once.
+        if (clipListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
+        clipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // getText gives null when the clip holds no text, so such clips are ignored.
