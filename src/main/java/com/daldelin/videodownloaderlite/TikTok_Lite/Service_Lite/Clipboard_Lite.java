@@ -52,8 +52,7 @@ public class Clipboard_Lite extends Service {
                 .setContentIntent(PendingIntent.getService(this, 0, launcherIntent, 0));
 
         Notification notification = mBuilder.build();
-        int notifyID = 11;
-        notificationManager.notify(notifyID, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
 
@@ -82,7 +81,7 @@ public class Clipboard_Lite extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        clipboardManager = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Hand copied TikTok share links over for download. Each start replaces the listener of
         // the one before, so a copied link is handled once.
         if (clipListener != null) {
@@ -155,9 +154,9 @@ public class Clipboard_Lite extends Service {
                 .setSmallIcon(R.drawable.notification_tiktok)
                 .setContentTitle(title)
                 .setContentText(subTitle)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setColor(Color.BLACK)
-                .setDefaults(Color.WHITE)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setFullScreenIntent(pendingIntent, true)
                 .setOngoing(true)
                 .setContentIntent(pendingIntent)
@@ -175,7 +174,7 @@ public class Clipboard_Lite extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        startForeground(11, notification);
+        startForeground(notificationId, notification);
 
     }
     /**

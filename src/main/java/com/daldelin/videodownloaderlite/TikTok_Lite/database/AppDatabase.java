@@ -34,14 +34,10 @@ public abstract class AppDatabase extends RoomDatabase {
     // ever built.
     public static AppDatabase getInstance(Context context){
         synchronized (AppDatabase.class) {
-            synchronized (AppDatabase.class) {
-                synchronized (AppDatabase.class) {
-                    if (instance == null) {
-                        instance = buildDatabase(context);
-                    }
-                    return instance;
-                }
+            if (instance == null) {
+                instance = buildDatabase(context);
             }
+            return instance;
         }
     }
 
