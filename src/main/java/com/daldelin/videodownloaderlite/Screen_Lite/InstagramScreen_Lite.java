@@ -84,9 +84,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         // fails, so it spans exactly one load attempt.
         AdClickTracker.showAdLoading(this);
         try {
-            String str1 = AppConfig.getInstagramInterstitialId();
-
-            this.interstitialAd = new InterstitialAd(this, str1);
+            this.interstitialAd = new InterstitialAd(this, AppConfig.getInstagramInterstitialId());
             this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -201,14 +199,13 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.insta)));
         setTitle(getIntent().getStringExtra("title"));
-        this.editText = (EditText) findViewById(R.id.editexturl);
-        this.button = (Button) findViewById(R.id.paste);
-        this.button2 = (Button) findViewById(R.id.showcontentButton);
+        this.editText = findViewById(R.id.editexturl);
+        this.button = findViewById(R.id.paste);
+        this.button2 = findViewById(R.id.showcontentButton);
         this.progressDialog = new ProgressDialog(this);
         // The loading dialog cannot be dismissed by the user. Only the request callbacks hide it.
         this.progressDialog.setCancelable  (false);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        getPackageName();
         Intent intent = getIntent();
         // Ads load only when the config value is exactly the string "true".
         if (AppConfig.getAdsEnabled().equals("true")) {
@@ -218,14 +215,13 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         // A link handed over by the intent is filled in and fetched at once. The extra is then
         // removed so onResume does not fetch it a second time.
         if (intent.hasExtra("url")) {
-            String charSequence = intent.getStringExtra("url").toString();
-            this.editText.setText(RegexUtil.extract(charSequence, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
+            this.editText.setText(RegexUtil.extract(intent.getStringExtra("url"), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
             fetchUrl(this.editText);
             getIntent().removeExtra("url");
         }
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // An empty field is ignored. Returning false lets the keyboard's default action
                 // still run.
                 if (!textView.getText().toString().isEmpty()) {
@@ -239,12 +235,12 @@ public class InstagramScreen_Lite extends AppCompatActivity {
             public void onClick(View view) {
                 // Only the first clip item is read, as text even when it holds a URI. The URL
                 // extracted from it replaces the field's text.
-                ClipData primaryClip = ((ClipboardManager) InstagramScreen_Lite.this.getSystemService("clipboard")).getPrimaryClip();
+                ClipData primaryClip = ((ClipboardManager) InstagramScreen_Lite.this.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
                 if (primaryClip != null) {
                     String clipText = primaryClip.getItemAt(0).coerceToText(InstagramScreen_Lite.this).toString();
                     InstagramScreen_Lite.this.editText.setText(RegexUtil.extract(clipText, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
                 } else {
-                    Toast.makeText(InstagramScreen_Lite.this, "Empty clipboard!", 1).show();
+                    Toast.makeText(InstagramScreen_Lite.this, "Empty clipboard!", Toast.LENGTH_LONG).show();
                 }
                 // Both buttons share one 1000 ms window, and the time is recorded even for skipped
                 // clicks. Clicks at 0, 600 and 1200 ms fetch only once, because each gap is 600
@@ -292,7 +288,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
                 return true;
             default:
                 // Any item other than Up shows a toast, then falls back to the default handling.
-                Toast.makeText(this, "Sorry some Error block app", 1).show();
+                Toast.makeText(this, "Sorry some Error block app", Toast.LENGTH_LONG).show();
 
                 return super.onOptionsItemSelected(menuItem);
         }
@@ -310,8 +306,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         // one it handled.
         Intent intent = getIntent();
         if (intent.hasExtra("url")) {
-            String charSequence = intent.getStringExtra("url").toString();
-            this.editText.setText(RegexUtil.extract(charSequence, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
+            this.editText.setText(RegexUtil.extract(intent.getStringExtra("url"), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)"));
             intent.removeExtra("url");
             fetchUrl(this.editText);
         }
@@ -325,7 +320,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         // All spaces are removed, so a link split by spaces is joined back together.
         this.url = editText2.getText().toString().replaceAll(" ", "");
         if (RegexUtil.extract(this.url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)").isEmpty()) {
-            Toast.makeText(this, "Please Check Url. if correct!", 1).show();
+            Toast.makeText(this, "Please Check Url. if correct!", Toast.LENGTH_LONG).show();
             return;
         }
         // Earlier results are cleared so a failed or non-matching fetch cannot show old media.
@@ -333,13 +328,11 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         this.image = "";
         this.title = "";
         this.videoarray = "";
-        String charSequence = this.url;
         // Vimeo links are turned into the player URL of the video id
-        if (charSequence.contains("vimeo.com")) {
-            this.url = RegexUtil.extract(charSequence, "(((?!/).)+)$");
-            String str = this.url;
-            if (str.contains("?")) {
-                this.url = str.split("\\?")[0];
+        if (this.url.contains("vimeo.com")) {
+            this.url = RegexUtil.extract(this.url, "(((?!/).)+)$");
+            if (this.url.contains("?")) {
+                this.url = this.url.split("\\?")[0];
             }
             this.url = "https://player.vimeo.com/video/" + this.url + "?title=0&byline=0&portrait=0";
         }
@@ -347,13 +340,11 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         // Keeps only the matched URL part, cutting off any surrounding text.
         this.url = RegexUtil.extract(this.url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
         AsyncHttpClient client = new AsyncHttpClient();
-        String str2 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36";
-
         // Sends a desktop browser user agent with the request.
-        client.setUserAgent(str2);
+        client.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
         client.get(this.url, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String str, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // On failure the loading dialog is hidden and a toast is shown. The previous page
                 // text is kept.
                 InstagramScreen_Lite.this.progressDialog.hide();
@@ -372,8 +363,8 @@ public class InstagramScreen_Lite extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String str) {
-                InstagramScreen_Lite.this.html = str;
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                InstagramScreen_Lite.this.html = responseString;
                 for (Header header : headers) {
                     Log.e("header : ", header.getValue());
                 }
@@ -392,9 +383,7 @@ public class InstagramScreen_Lite extends AppCompatActivity {
      */
     public void loadBannerAd(final LinearLayout nativeAdContainer, final Context ctx, final TextView tv_adsLoadMsg) {
         try {
-            String adsStatus = AppConfig.getAdsEnabled();
-
-            if (adsStatus.equals("true")) {
+            if (AppConfig.getAdsEnabled().equals("true")) {
 
                 // Clears whatever the container held before a new ad arrives.
                 nativeAdContainer.removeAllViews();
@@ -458,31 +447,31 @@ public class InstagramScreen_Lite extends AppCompatActivity {
 
     /**
      * Fills the native banner layout with the ad's fields and binds it for clicks. It replaces all
-     * current children of adView.
+     * current children of bannerContainer.
      */
-    public static void renderBannerAd(NativeBannerAd nativeBannerAd, LinearLayout adView, Context ctx) {
+    public static void renderBannerAd(NativeBannerAd nativeBannerAd, LinearLayout bannerContainer, Context ctx) {
 // Unregister last ad
         nativeBannerAd.unregisterView();
 
 // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(ctx);
 // Inflate the Ad view.
-        LinearLayout adChoicesContainer = (LinearLayout) inflater.inflate(R.layout.native_banner_lite, adView, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_lite, bannerContainer, false);
         // The layout is inflated without attaching, then added only after the container is
         // cleared. This way exactly one ad view remains.
-        adView.removeAllViews();
-        adView.addView(adChoicesContainer);
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(adView);
 
-        RelativeLayout adChoicesContainer1 = (RelativeLayout) adChoicesContainer.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
-        adChoicesContainer1.removeAllViews();
+        adChoicesContainer.removeAllViews();
 
 // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adChoicesContainer.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adChoicesContainer.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adChoicesContainer.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adChoicesContainer.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adChoicesContainer.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -500,6 +489,6 @@ public class InstagramScreen_Lite extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button respond to clicks. The icon is passed as
         // the ad's icon view.
-        nativeBannerAd.registerViewForInteraction(adChoicesContainer, nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
 }
