@@ -53,7 +53,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
 
     SharedPreferences prefs;
     public static String g0 = "";
-    public static Activity h0;
+    public static Activity activity;
     public static LinearLayout i0;
 
     @Override
@@ -61,9 +61,9 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_lite);
         AppRater.checkPrompt(this);
-        // Each onCreate stores this instance in the static h0, replacing any earlier one, and
+        // Each onCreate stores this instance in the static activity, replacing any earlier one, and
         // onDestroy clears it.
-        h0 = this;
+        activity = this;
 
         prefs = getSharedPreferences(getResources().getString(R.string.pref_appname),Context.MODE_PRIVATE);
         // The request is made only if either storage permission is missing, so later launches skip
@@ -83,7 +83,7 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         }
 
         bannerContainer = findViewById(R.id.banner);
-        adsLoadMessage = (TextView)findViewById(R.id.tvAdsLoadMsg);
+        adsLoadMessage = findViewById(R.id.tvAdsLoadMsg);
 
         whatsappButton = findViewById(R.id.img_whatsapp);
         facebookButton = findViewById(R.id.img_facebook);
@@ -122,8 +122,8 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
-        if (h0 == this) {
-            h0 = null;
+        if (activity == this) {
+            activity = null;
         }
         super.onDestroy();
     }
@@ -230,9 +230,8 @@ public class HomeScreen_Lite extends PermissionActivity implements View.OnClickL
             case R.id.img_share: {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String str = "Download all video from instagram, facebook and whatsapp faster. Download this application, it is very easy to use.\n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n";
                 intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.app_name));
-                intent.putExtra(Intent.EXTRA_TEXT, str);
+                intent.putExtra(Intent.EXTRA_TEXT, "Download all video from instagram, facebook and whatsapp faster. Download this application, it is very easy to use.\n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n");
                 startActivity(Intent.createChooser(intent, "Share via"));
                 break;
             }

@@ -74,7 +74,7 @@ public class RateUsActivity_Lite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_us_lite);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         layoutFeedbacK = findViewById(R.id.Feedback_Rating);
         layoutRating = findViewById(R.id.Give_Rating);
         txtRateRating = findViewById(R.id.Feedback_Rating_rate);

@@ -32,8 +32,7 @@ public class SettingsScreen_Lite extends AppCompatActivity {
         // The loading indicator shown above is hidden only when the ad is displayed or fails.
         try
         {
-            String str = AppConfig.getSettingsInterstitialId();
-            interstitialAd = new InterstitialAd(this, str);
+            interstitialAd = new InterstitialAd(this, AppConfig.getSettingsInterstitialId());
             InterstitialAdListener listener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -100,10 +99,8 @@ public class SettingsScreen_Lite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String adStatus = AppConfig.getAdsEnabled();
-
         // The interstitial loads only when the config value is exactly "true".
-        if (adStatus.equals("true")){
+        if (AppConfig.getAdsEnabled().equals("true")){
             loadInterstitialAd();
 
         }

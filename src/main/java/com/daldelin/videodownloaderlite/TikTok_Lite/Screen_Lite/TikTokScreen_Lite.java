@@ -44,7 +44,7 @@ import java.util.List;
 
 public class TikTokScreen_Lite extends AppCompatActivity {
     public static Handler messageHandler;
-    ImageView openRikRokButton;
+    ImageView openTikTokButton;
     CardView linkDownloadCard;
     SwitchCompat autoSaveSwitch;
     FrameLayout bannerContainer;
@@ -245,7 +245,6 @@ public class TikTokScreen_Lite extends AppCompatActivity {
             // Show the dialog
             if (!downloadDialog.isShowing() && !this.isFinishing()) {
                 downloadDialog.show();
-                boolean isShow = downloadDialog.isShowing();
             }
 
             btnNo.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +373,7 @@ public class TikTokScreen_Lite extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("Tik Tok");
         linkDownloadCard = findViewById(R.id.cardLinkDownload);
-        openRikRokButton = findViewById(R.id.btnOpenRikRok);
+        openTikTokButton = findViewById(R.id.btnOpenRikRok);
         autoSaveSwitch = findViewById(R.id.switchAutoSave);
         bannerContainer = findViewById(R.id.banner);
         adsLoadMessage = findViewById(R.id.tvAdsLoadMsg);
@@ -404,7 +403,7 @@ public class TikTokScreen_Lite extends AppCompatActivity {
         });
 
 
-        openRikRokButton.setOnClickListener(new View.OnClickListener() {
+        openTikTokButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
